@@ -1,0 +1,5 @@
+package com.DrateDor.TeaTimer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
