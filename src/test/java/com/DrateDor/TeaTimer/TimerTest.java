@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.WindowManager;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TimerTest extends TeaTimerTestCase {
 
     @Before
-    public void writeTeas() throws Exception {
+    public void writeThreeTeas() throws Exception {
         writeTeas(2, "0,0,60,12,Assam", "1,30,0,12,Cold water", "2,240,60,12,Gunpowder");
     }
 
@@ -45,7 +44,7 @@ public class TimerTest extends TeaTimerTestCase {
 
         ShadowLooper.idleMainLooper(120, SECONDS);
         assertEquals("2:00", text(activity, R.id.Clock));
-        AlertDialog cooled = endPhase(240);
+        AlertDialog cooled = endPhase(120);
         assertEquals("The water has cooled down: put the tea in.", shadowOf(cooled).getMessage());
         assertFalse(shadowOf(cooled).isCancelable());
 
@@ -65,9 +64,9 @@ public class TimerTest extends TeaTimerTestCase {
     }
 
     @Test
-    public void aTeaWithoutCooldownBrewsAtOnceAndOneWithoutBrewEndsAfterCooldown() throws Exception {
-        writeTeas(0, "0,0,60,12,Assam", "1,30,0,12,Cold water");
+    public void aTeaWithoutCooldownBrewsAtOnceAndOneWithoutBrewEndsAfterCooldown() {
         MainActivity activity = start();
+        activity.onItemSelectedEvent(0);
         activity.findViewById(R.id.startButton).performClick();
         assertEquals("Brew", text(activity, R.id.CurrentOp));
         ok(endPhase(60));
