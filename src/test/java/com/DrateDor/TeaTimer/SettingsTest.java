@@ -16,8 +16,7 @@ public class SettingsTest extends TeaTimerTestCase {
 
     @Test
     public void theMenuOpensSettingsWhoseUnitShowsOnCountdownAndEditor() {
-        ActivityController<MainActivity> main =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<MainActivity> main = launch();
         MainActivity activity = main.get();
         shadowOf(activity).clickMenuItem(0);
         Intent opened = shadowOf(activity).getNextStartedActivity();

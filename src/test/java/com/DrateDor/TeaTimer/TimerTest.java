@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,8 +96,7 @@ public class TimerTest extends TeaTimerTestCase {
 
     @Test
     public void theAlarmPostsANotificationThatReopensTheAppInItsPhase() throws Exception {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<MainActivity> controller = launch();
         controller.get().findViewById(R.id.startButton).performClick();
         controller.pause().stop();
         SharedPreferences saved = context.getSharedPreferences("TeaTimer", 0);
@@ -123,8 +121,7 @@ public class TimerTest extends TeaTimerTestCase {
 
     @Test
     public void aPhaseThatEndsWhileAwayShowsItsDialogOnReturn() {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<MainActivity> controller = launch();
         controller.get().findViewById(R.id.startButton).performClick();
         controller.pause();
         assertNull(endPhase(240));
