@@ -24,12 +24,17 @@ public class EditDialog extends DialogFragment implements View.OnClickListener {
 
         frag.setSelectedItem(id);
 
+        Bundle args = new Bundle();
+        args.putInt("selectedItem", id);
+        frag.setArguments(args);
+
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myFragmentView = inflater.inflate(R.layout.editdialog, container, false);
+        selectedItem = getArguments().getInt("selectedItem");
 
         myFragmentView.findViewById(R.id.ButtonSave).setOnClickListener(this);
 

@@ -28,6 +28,8 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener {
         a.recycle();
 
         input = (EditText) findViewById(R.id.timepicker_input);
+        // Every picker's input has this id, so saved texts would overwrite each other.
+        input.setSaveEnabled(false);
         findViewById(R.id.increment).setOnClickListener(this);
         findViewById(R.id.decrement).setOnClickListener(this);
         setCurrent(startRange);

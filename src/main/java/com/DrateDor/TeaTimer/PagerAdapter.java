@@ -3,10 +3,11 @@ package com.DrateDor.TeaTimer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Both fragments are created once and then reused. getItem(0) and getItem(1) in MainActivity
- * always reach the same instances.
+ * always reach the instances that the pager shows, also those it restores after a recreation.
  */
 public class PagerAdapter extends FragmentPagerAdapter {
 	private Fragment main;
@@ -41,5 +42,15 @@ public class PagerAdapter extends FragmentPagerAdapter {
 			toReturn = this.list;
 		}
 		return toReturn;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		if (position == 0)
+			this.main = fragment;
+		else
+			this.list = fragment;
+		return fragment;
 	}
 }

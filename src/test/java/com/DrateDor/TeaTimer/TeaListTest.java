@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TeaListTest extends TeaTimerTestCase {
@@ -97,6 +98,21 @@ public class TeaListTest extends TeaTimerTestCase {
 
         assertEquals("3,240,90,12,Gunpowder", lines().get(3));
         assertEquals(90, ListHandler.getInstance(activity).getTeaListItems().get(3).getBrewSeconds());
+    }
+
+    @Test
+    public void anEditorReopenedWithTheActivitySavesItsOwnTea() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        contextMenu(controller.get(), 3, 0);
+        controller.recreate();
+        idle();
+
+        editor(controller.get()).getView().findViewById(R.id.ButtonSave).performClick();
+        idle();
+
+        assertEquals("0,0,180,12,Assam", lines().get(0));
+        assertEquals("3,240,60,12,Gunpowder", lines().get(3));
+        assertEquals(8, list(controller.get()).getCount());
     }
 
     @Test
