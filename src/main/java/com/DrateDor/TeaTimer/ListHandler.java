@@ -67,15 +67,13 @@ public class ListHandler {
 		
 		String state = Environment.getExternalStorageState();
 
-		// Only the external path gets its folder created here; the data directory path is used as
-		// is.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			file = Environment.getExternalStorageDirectory();
-			(new File(file.getAbsolutePath() + File.separator + ".lateatimer"))
-					.mkdirs();
 		} else {
-			file = Environment.getDataDirectory();
+			file = this.context.getFilesDir();
 		}
+		(new File(file.getAbsolutePath() + File.separator + ".lateatimer"))
+				.mkdirs();
 
 		file = new File(file.getAbsolutePath() + File.separator + ".lateatimer"
 				+ File.separator + "tealist.txt");
@@ -151,6 +149,7 @@ public class ListHandler {
 			writer.write(value);
 		}
 		writer.flush();
+		writer.close();
 	}
 
 	public void deleteItem(int id) throws IOException {

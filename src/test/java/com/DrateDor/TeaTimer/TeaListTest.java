@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class TeaListTest extends TeaTimerTestCase {
 
@@ -32,6 +35,17 @@ public class TeaListTest extends TeaTimerTestCase {
         assertEquals("3:00", text(activity, R.id.Clock));
         assertEquals("Brew", text(activity, R.id.CurrentOp));
         assertEquals("12 g/l", text(activity, R.id.TeaInfo));
+    }
+
+    @Test
+    public void withoutExternalStorageTheListIsKeptInTheAppsDataDirectory() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+
+        MainActivity activity = start();
+
+        assertEquals("Assam", text(activity, R.id.CurrentTea));
+        assertEquals(8, Files.readAllLines(
+                new File(activity.getFilesDir(), ".lateatimer/tealist.txt").toPath()).size());
     }
 
     @Test
