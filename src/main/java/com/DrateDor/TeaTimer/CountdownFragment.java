@@ -217,7 +217,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
         }
 
         ListHandler listHandler = ListHandler.getInstance(getActivity().getApplicationContext());
-        TeaListItem teaItem = listHandler.getFirstOrDefault(selectedTea);
+        TeaListItem teaItem = listHandler.getFirstOrDefault(_currentTea);
 
         TextView currentItem = (TextView) getView().findViewById(R.id.CurrentTea);
         currentItem.setText(teaItem.toString());

@@ -107,6 +107,7 @@ public class MainActivity extends FragmentActivity implements
 			if (this.showDialogOnResume) {
 				this.showDialogOnResume = false;
 				this.clearPreferences();
+				this.mDialogDisplayed = true;
 				DialogFragment newFragment = MessageDialog.newInstance(0,
 						this.showDialogOnResumeText);
 				newFragment.setCancelable(false);
