@@ -79,8 +79,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             notification.setLatestEventInfo(context, contentTitle, contentText,
                     contentIntent);
 
-            boolean vibrate2 = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lateatimer_vibrate", true);
-            if(vibrate2)
+            boolean vibrate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lateatimer_vibrate", true);
+            if(vibrate)
             {
                 // Starts at once, vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.
                 long[] pattern = {0, 100, 200, 300};

@@ -102,7 +102,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
             // The activity must implement OnTimerEventListener. Failing here on attach avoids a
             // later failure at mListener.onTimerEvent.
             throw new ClassCastException(activity.toString()
-                    + " must implement OnArticleSelectedListener");
+                    + " must implement OnTimerEventListener");
         }
     }
 
@@ -370,14 +370,14 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
         ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.ProgressBar);
 
-        long seconds = 0;
+        long milliseconds = 0;
         // Cooldown runs only when it is still pending and the tea has one. Otherwise the brew
         // phase runs and marks cooldown as complete, so onFinish takes the brew branch.
         if (!coolDownCompleted && teaItem.getCoolDownSeconds() > 0) {
-            seconds = teaItem.getCoolDownSeconds() * 1000;
+            milliseconds = teaItem.getCoolDownSeconds() * 1000;
             _setCurrentOpText(R.string.cooldown);
         } else {
-            seconds = teaItem.getBrewSeconds() * 1000;
+            milliseconds = teaItem.getBrewSeconds() * 1000;
             _setCurrentOpText(R.string.brew);
             coolDownCompleted = true;
         }
@@ -385,9 +385,9 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
         // A tea with zero brew time has only a cooldown phase.
         justCoolDown = teaItem.getBrewSeconds() == 0;
 
-        setTimeToClock((int) seconds);
+        setTimeToClock((int) milliseconds);
         // Ticks report the remaining milliseconds, so the bar fills from full toward empty.
-        progressBar.setMax((int) seconds);//Max in milliseconds, matching the tick values
+        progressBar.setMax((int) milliseconds);//Max in milliseconds, matching the tick values
 
         // Register the alarm
         Intent intent = new Intent(getActivity().getApplicationContext(), AlarmReceiver.class);
@@ -402,7 +402,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
         java.util.Calendar cal = java.util.Calendar.getInstance();
 
-        cal.add(java.util.Calendar.MILLISECOND, (int) seconds);
+        cal.add(java.util.Calendar.MILLISECOND, (int) milliseconds);
 
         // RTC_WAKEUP delivers the alarm even while the device sleeps, so the notification still
         // appears if the countdown below never finishes.
@@ -410,7 +410,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
         running = true;
         // Ticks every 100 ms. The millisecond count drives both the clock and the progress bar.
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -487,12 +487,10 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
     private void setTimeToClock(TextView clock, int milliseconds) {
         // Rounds up so that, for example, 1500 ms shows 0:02 and 0:00 appears only at zero.
-        // Despite its name, millis holds whole seconds.
-        double mil = milliseconds / 1000.0;
-        int millis = (int) Math.ceil(mil);
+        int totalSeconds = (int) Math.ceil(milliseconds / 1000.0);
         // Hours are dropped: 3725 s gives (3725 % 3600) / 60 = 2 and 3725 % 60 = 5, so "2:05".
-        int minutes = (millis % 3600) / 60;
-        int seconds = millis % 60;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
         String clockText = minutes + ":" + String.format("%02d", seconds);
 
         clock.setText(clockText);

@@ -114,22 +114,22 @@ public class EditDialog extends DialogFragment implements View.OnClickListener {
         int coolDownSec = cSecondsView.getCurrent();
 
         NumberPicker bMinutesView = (NumberPicker) getView().findViewById(R.id.BrewTimeMinutes);
-        int brewDownMin = bMinutesView.getCurrent();
+        int brewMin = bMinutesView.getCurrent();
 
         NumberPicker bSecondsView = (NumberPicker) getView().findViewById(R.id.BrewTimeSeconds);
-        int brewDownSec = bSecondsView.getCurrent();
+        int brewSec = bSecondsView.getCurrent();
 
         EditText editTextUnit = (EditText) getView().findViewById(R.id.TeaUnit);
-        String unitTypeText = editTextUnit.getText().toString();
+        String unitValueText = editTextUnit.getText().toString();
         // An empty field counts as 0. Non-numeric text throws NumberFormatException, which the
         // IOException catch below does not handle.
-        int unitType = unitTypeText.isEmpty() ? 0 : Integer.parseInt(unitTypeText);
+        int unitValue = unitValueText.isEmpty() ? 0 : Integer.parseInt(unitValueText);
 
         try {
             ListHandler listHandler = ListHandler.getInstance(getActivity().getApplicationContext());
             // Times are stored as total seconds, for example 2 min 30 s gives 150. selectedItem is
             // passed as is, including -1.
-            listHandler.updateTeaListItem(selectedItem, teaName, coolDownMin * 60 + coolDownSec, brewDownMin * 60 + brewDownSec, unitType);
+            listHandler.updateTeaListItem(selectedItem, teaName, coolDownMin * 60 + coolDownSec, brewMin * 60 + brewSec, unitValue);
         } catch (IOException e) {
             // The failure is only logged. The editor still closes, so the user is not told that
             // the save failed.

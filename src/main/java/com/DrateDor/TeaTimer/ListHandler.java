@@ -166,13 +166,13 @@ public class ListHandler {
 	}
 
 	public void updateTeaListItem(int id, String title, int coolDownSeconds,
-			int brewSeconds, int tempUnit) throws IOException {
+			int brewSeconds, int unitValue) throws IOException {
 		for (TeaListItem item : this.teaListItems) {
 			if (item.getId() == id) {
 				item.setText(title);
 				item.setCoolDownSeconds(coolDownSeconds);
 				item.setBrewSeconds(brewSeconds);
-				item.setUnitValue(tempUnit);
+				item.setUnitValue(unitValue);
 			}
 		}
 
@@ -181,7 +181,7 @@ public class ListHandler {
 		if (id == -1) {
 			// new item, add it to the list
 			this.teaListItems.add(new TeaListItem(id, title, coolDownSeconds,
-					brewSeconds, tempUnit));
+					brewSeconds, unitValue));
 		}
 
 		this.sortAndSave();

@@ -53,8 +53,8 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
 			
 			// The id passed on is the TeaListItem's own id, not the row position or the adapter
 			// id.
-			TeaListItem pos = ((TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(position));
-			itemSelectedEventListener.onItemSelectedEvent(pos.getId());
+			TeaListItem teaItem = ((TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(position));
+			itemSelectedEventListener.onItemSelectedEvent(teaItem.getId());
 		}else{
 			itemSelectedEventListener.onItemSelectedEvent(-1);
 		}
@@ -64,8 +64,8 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo){
 		// The menu is built for the row that was long-pressed; its text becomes the header.
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo)menuInfo;
-		TeaListItem pos = (TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(info.position);
-		menu.setHeaderTitle(pos.toString());
+		TeaListItem teaItem = (TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(info.position);
+		menu.setHeaderTitle(teaItem.toString());
 		menu.add(0,R.id.menuItemEdit, 0, v.getContext().getString(R.string.ContextMenuItemEdit));
 		menu.add(0,R.id.menuItemDelete, 0, v.getContext().getString(R.string.ContextMenuItemDelete));
 	}
@@ -74,10 +74,10 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
     public boolean onContextItemSelected(MenuItem item) {
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo)item.getMenuInfo();
 		// The item is looked up before the switch, while the adapter still holds it.
-		TeaListItem pos = (TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(info.position);
+		TeaListItem teaItem = (TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(info.position);
 		switch (item.getItemId()) {
 		case R.id.menuItemEdit:
-			itemEditEventListener.onItemEditEvent(pos.getId());
+			itemEditEventListener.onItemEditEvent(teaItem.getId());
 		    break;
 		case R.id.menuItemDelete:
 			ListHandler listHandler;
@@ -85,7 +85,7 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
 				// An IOException is only printed, so a failed delete still falls through to the
 				// list refresh.
 				listHandler = ListHandler.getInstance(getActivity().getApplicationContext());
-				listHandler.deleteItem(pos.getId());	
+				listHandler.deleteItem(teaItem.getId());	
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -104,8 +104,8 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		if(parent.getId() == R.id.ListView){
-			TeaListItem pos = ((TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(position));
-			itemEditEventListener.onItemEditEvent(pos.getId());
+			TeaListItem teaItem = ((TeaListItem)((ListView)getView().findViewById(R.id.ListView)).getAdapter().getItem(position));
+			itemEditEventListener.onItemEditEvent(teaItem.getId());
 		}
 		return true;
 	}
