@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements
 
 		this.mPause = true;
 
-		SharedPreferences pref = getSharedPreferences("TeaTimer", 0);
+		SharedPreferences pref = getSharedPreferences("TeaTimer", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		((CountdownFragment) this.mPagerAdapter.getItem(0)).save(editor);
 		editor.commit();
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements
 						this.showDialogOnResumeText);
 			} else {
 				// cancel notification
-				String ns = "notification";
+				String ns = NOTIFICATION_SERVICE;
 				NotificationManager mNotificationManager = (NotificationManager) this
 						.getSystemService(ns);
 				// The id 1 has to match the one the notification was posted with.
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements
 				// Only on a plain start is the saved tea restored, so a running timer keeps its
 				// selection.
 				Logger.LogInfo("OnPostResume set current tea");
-				int currentTea = this.getSharedPreferences("TeaTimer", 0)
+				int currentTea = this.getSharedPreferences("TeaTimer", MODE_PRIVATE)
 						.getInt("currentTea", 0);
 				Logger.LogInfo("OnPostResume set current tea: " + currentTea);
 				((CountdownFragment) this.mPagerAdapter.getItem(0))
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity implements
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// cancel notification
-		String ns = "notification";
+		String ns = NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(ns);
 		mNotificationManager.cancel(1);
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void clearPreferences() {
-		SharedPreferences pref = getSharedPreferences("TeaTimer", 0);
+		SharedPreferences pref = getSharedPreferences("TeaTimer", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		((CountdownFragment) this.mPagerAdapter.getItem(0)).clear(editor);
 		editor.commit();

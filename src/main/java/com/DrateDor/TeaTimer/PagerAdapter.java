@@ -30,13 +30,13 @@ public class PagerAdapter extends FragmentPagerAdapter {
 		// Any position other than 0 returns the tea list.
 		if (position == 0) {
 			Logger.LogInfo("PagerAdapter get main. is null: "
-					+ (this.main == null ? "true" : false));
+					+ (this.main == null ? "true" : "false"));
 			if (this.main == null)
 				this.main = CountdownFragment.newInstance();
 			toReturn = this.main;
 		} else {
 			Logger.LogInfo("PagerAdapter get list. is null: "
-					+ (this.list == null ? "true" : false));
+					+ (this.list == null ? "true" : "false"));
 			if (this.list == null)
 				this.list = TeaListFragment.newInstance();
 			toReturn = this.list;
