@@ -44,18 +44,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 contextText = context.getString(R.string.NotificationBrew);
             }
 
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            CharSequence tickerText = contextText;
             long when = System.currentTimeMillis(); // notification time
 
             @SuppressWarnings("deprecation")
             Notification notification = new Notification(R.drawable.ic_stat_notification,
-                    tickerText, when);
+                    contextText, when);
 
             CharSequence contentTitle = context.getString(R.string.app_name);
-            CharSequence contentText = contextText;
 
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
             notificationIntent.setClassName(context, "com.DrateDor.TeaTimer.MainActivity");
@@ -76,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationIntent.putExtra("justCooldown", justCooldown);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notification.setLatestEventInfo(context, contentTitle, contentText,
+            notification.setLatestEventInfo(context, contentTitle, contextText,
                     contentIntent);
 
             boolean vibrate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("lateatimer_vibrate", true);

@@ -77,8 +77,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
     }
 
     public static CountdownFragment newInstance() {
-        CountdownFragment fragment = new CountdownFragment();
-        return fragment;
+        return new CountdownFragment();
     }
 
     public CountdownFragment() {
@@ -123,8 +122,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
         startButton.setImageResource(R.drawable.teatimer_play);
 
         ListHandler listHandler = ListHandler.getInstance(getActivity().getApplicationContext());
-        String message = "using listHandler. ListHandler is null: " + (listHandler == null ? "true" : "false");
-        Logger.LogInfo(message);
+        Logger.LogInfo("using listHandler. ListHandler is null: " + (listHandler == null ? "true" : "false"));
 
         SharedPreferences settings = getActivity().getSharedPreferences("TeaTimer", MainActivity.MODE_PRIVATE);
         selectedTea = settings.getInt("currentTea", 0);
@@ -310,25 +308,20 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
         if (!running) {
 
-            String contextIsNull = "param context is null: " + (context == null ? "true" : "false");
-            Logger.LogInfo(contextIsNull);
+            Logger.LogInfo("param context is null: " + (context == null ? "true" : "false"));
 
-            String mIsNull = "mListener is null: " + (mListener == null ? "true" : "false");
-            Logger.LogInfo(mIsNull);
-            String iIsNull = "getActivity is null: " + (getActivity() == null ? "true" : "false");
-            Logger.LogInfo(iIsNull);
+            Logger.LogInfo("mListener is null: " + (mListener == null ? "true" : "false"));
+            Logger.LogInfo("getActivity is null: " + (getActivity() == null ? "true" : "false"));
 
             ListHandler listHandler = ListHandler.getInstance(context);
             TeaListItem teaItem = listHandler.getTeaListItems().get(id);
 
-            String vIsNull = "getView is null: " + (getView() == null ? "true" : "false");
-            Logger.LogInfo(vIsNull);
+            Logger.LogInfo("getView is null: " + (getView() == null ? "true" : "false"));
 
-            String MVIsNull = "myView is null: " + (myView == null ? "true" : "false");
-            Logger.LogInfo(MVIsNull);
+            Logger.LogInfo("myView is null: " + (myView == null ? "true" : "false"));
 
-            TextView s = (TextView) getView().findViewById(R.id.CurrentTea);
-            s.setText(teaItem.toString());
+            TextView currentItem = (TextView) getView().findViewById(R.id.CurrentTea);
+            currentItem.setText(teaItem.toString());
 
             selectedTea = id;
 

@@ -115,9 +115,8 @@ public class MainActivity extends FragmentActivity implements
 						this.showDialogOnResumeText);
 			} else {
 				// cancel notification
-				String ns = NOTIFICATION_SERVICE;
 				NotificationManager mNotificationManager = (NotificationManager) this
-						.getSystemService(ns);
+						.getSystemService(NOTIFICATION_SERVICE);
 				// The id 1 has to match the one the notification was posted with.
 				mNotificationManager.cancel(1);
 			}
@@ -169,9 +168,8 @@ public class MainActivity extends FragmentActivity implements
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// cancel notification
-		String ns = NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) this
-				.getSystemService(ns);
+				.getSystemService(NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(1);
 
 		// advance the countdown

@@ -28,8 +28,7 @@ public class TeaListFragment extends Fragment implements OnItemClickListener, On
 	OnItemEditEventListener itemEditEventListener;
 	
 	public static TeaListFragment newInstance(){
-		TeaListFragment tlf = new TeaListFragment();
-		return tlf;
+		return new TeaListFragment();
 	}
 	
 	public interface OnItemSelectedEventListener{
